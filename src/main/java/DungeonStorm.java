@@ -692,7 +692,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                 } else {
                     recordStore.setRecord(1, d, 0, d.length);
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 System.out.println("" + e);
             }
             recordStore.closeRecordStore();
@@ -3098,7 +3098,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                         continue;
                     // Cells come from currentText as a row-major 7-wide grid; only char values 1
                     // and 4 draw anything.
-                    char tile = owner.currentText.charAt((owner.exitX + dy) * 7 + owner.exitY + dx);
+                    char tile = owner.currentText.charAt((owner.exitY + dy) * 7 + owner.exitX + dx);
                     int slot = owner.angleStep % 6;
                     switch (tile) {
                         case 1: // '\001'
@@ -4078,7 +4078,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                          
 						gg.setClip(centerX - 13, screenHeight - 92, 29, 54);
                  if(attackCooldown2==0)    
-                     {if(tileMap[exitX][exitY] <59) gg.drawImage(images[68],centerX - 13
+                     {if(tileMap[exitX][exitY] <60) gg.drawImage(images[68],centerX - 13
 									- 29 * accBuffer[frame], screenHeight - 38, 36);
              else gg.drawImage(images[68],centerX - 13
 									- 29 * accBuffer[frame], screenHeight - 38-headBuffer[ ((tileMap[exitX][exitY]-60)>>1)], 36);
