@@ -103,7 +103,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
     // rotation factors for the current view angle
     int cosA = 0;
     // rotation factors for the current view angle
-    int hitCount = 0;
+    int sinA = 0;
     // actual coords
     int playerX = 180;
     // actual coords
@@ -1295,9 +1295,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 							game.relX = game.marginX - 0x1e;
 							game.dialogLength = 0x1e - game.marginY;
 							game.cosA = game.cos(game.angleStep * 15 + 5);
-							game.hitCount = game.sin(game.angleStep * 15 + 5);
-							game.deltaX = (game.cosA * game.relX - game.hitCount * game.dialogLength) >> 12;
-							game.deltaY = (game.hitCount * game.relX + game.cosA * game.dialogLength) >> 12;
+							game.sinA = game.sin(game.angleStep * 15 + 5);
+							game.deltaX = (game.cosA * game.relX - game.sinA * game.dialogLength) >> 12;
+							game.deltaY = (game.sinA * game.relX + game.cosA * game.dialogLength) >> 12;
 							game.relX = game.deltaX;
 							game.dialogLength = game.deltaY;
 							game.dialogLength = game.dialogLength * 10 / game.fadeLevel;
@@ -1315,9 +1315,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 						game.enemyTimer[12] = game.enemyX[12] - game.playerX;
 						game.enemySpeed[12] = game.enemyY[12] - game.playerY;
 						game.cosA = game.cos(360 - (game.angleStep * 15 + 5));
-						game.hitCount = game.sin(360 - (game.angleStep * 15 + 5));
-						game.deltaX = (game.cosA * game.enemyTimer[12] - game.hitCount * game.enemySpeed[12]) >> 12;
-						game.deltaY = (game.hitCount * game.enemyTimer[12] + game.cosA * game.enemySpeed[12]) >> 12;
+						game.sinA = game.sin(360 - (game.angleStep * 15 + 5));
+						game.deltaX = (game.cosA * game.enemyTimer[12] - game.sinA * game.enemySpeed[12]) >> 12;
+						game.deltaY = (game.sinA * game.enemyTimer[12] + game.cosA * game.enemySpeed[12]) >> 12;
 						game.itemX[12] = game.deltaX;
 						game.itemY[12] = game.deltaY * 10 / game.fadeLevel;
 						break;
@@ -1348,9 +1348,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 						game.relX = game.marginX - 0x1e;
 						game.dialogLength = 0x1e - game.marginY;
 						game.cosA = game.cos(game.angleStep * 15 + 5);
-						game.hitCount = game.sin(game.angleStep * 15 + 5);
-						game.deltaX = (game.cosA * game.relX - game.hitCount * game.dialogLength) >> 12;
-						game.deltaY = (game.hitCount * game.relX + game.cosA * game.dialogLength) >> 12;
+						game.sinA = game.sin(game.angleStep * 15 + 5);
+						game.deltaX = (game.cosA * game.relX - game.sinA * game.dialogLength) >> 12;
+						game.deltaY = (game.sinA * game.relX + game.cosA * game.dialogLength) >> 12;
 						game.relX = game.deltaX;
 						game.dialogLength = game.deltaY;
 						game.dialogLength = game.dialogLength * 10 / game.fadeLevel;
@@ -1377,9 +1377,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 						game.relX = game.marginX - 0x1e;
 						game.dialogLength = 0x1e - game.marginY;
 						game.cosA = game.cos(game.angleStep * 15 + 5);
-						game.hitCount = game.sin(game.angleStep * 15 + 5);
-						game.deltaX = (game.cosA * game.relX - game.hitCount * game.dialogLength) >> 12;
-						game.deltaY = (game.hitCount * game.relX + game.cosA * game.dialogLength) >> 12;
+						game.sinA = game.sin(game.angleStep * 15 + 5);
+						game.deltaX = (game.cosA * game.relX - game.sinA * game.dialogLength) >> 12;
+						game.deltaY = (game.sinA * game.relX + game.cosA * game.dialogLength) >> 12;
 						game.relX = game.deltaX;
 						game.dialogLength = game.deltaY;
 						game.dialogLength = game.dialogLength * 10 / game.fadeLevel;
@@ -1504,15 +1504,15 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 				game.angleStep -= 24;
 			}
 			game.cosA = game.cos(game.angleStep * 15);
-			game.hitCount = game.sin(game.angleStep * 15);
+			game.sinA = game.sin(game.angleStep * 15);
 			if ((game.enemyCount == 1) && (game.busy == 0) && (game.attackTimer < 2)) {
 				game.dirX = 0;
 				game.dirY = 32;
 				// Shifting by 13 where the other rotations shift by 12 halves the step. A dirY of
 				// 32 therefore moves the player half the 32-unit distance probed in
 				// checkTileEvents.
-				game.deltaX = (game.cosA * game.dirX - game.hitCount * game.dirY) >> 13;
-				game.deltaY = (game.hitCount * game.dirX + game.cosA * game.dirY) >> 13;
+				game.deltaX = (game.cosA * game.dirX - game.sinA * game.dirY) >> 13;
+				game.deltaY = (game.sinA * game.dirX + game.cosA * game.dirY) >> 13;
 				// The full move is tried first, then only the Y part, then only the X part. This
 				// lets the player slide along a blocked wall instead of stopping.
 				if (isPassable((game.playerX + game.deltaX) / 60, (game.playerY + game.deltaY) / 60, 1) == 1) {
@@ -1527,8 +1527,8 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 			if ((game.enemyCount == -1) && (game.busy == 0) && (game.attackTimer < 2)) {
 				game.dirX = 0;
 				game.dirY = 32;
-				game.deltaX = (game.cosA * game.dirX - game.hitCount * game.dirY) >> 13;
-				game.deltaY = (game.hitCount * game.dirX + game.cosA * game.dirY) >> 13;
+				game.deltaX = (game.cosA * game.dirX - game.sinA * game.dirY) >> 13;
+				game.deltaY = (game.sinA * game.dirX + game.cosA * game.dirY) >> 13;
 				if (isPassable((game.playerX - game.deltaX) / 60, (game.playerY - game.deltaY) / 60, 1) == 1) {
 					game.playerX -= game.deltaX;
 					game.playerY -= game.deltaY;
@@ -1553,9 +1553,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 			game.relX = game.marginX - 0x1e;
 			game.dialogLength = 0x1e - game.marginY;
 			game.cosA = game.cos(game.angleStep * 15 + 5);
-			game.hitCount = game.sin(game.angleStep * 15 + 5);
-			game.deltaX = (game.cosA * game.relX - game.hitCount * game.dialogLength) >> 12;
-			game.deltaY = (game.hitCount * game.relX + game.cosA * game.dialogLength) >> 12;
+			game.sinA = game.sin(game.angleStep * 15 + 5);
+			game.deltaX = (game.cosA * game.relX - game.sinA * game.dialogLength) >> 12;
+			game.deltaY = (game.sinA * game.relX + game.cosA * game.dialogLength) >> 12;
 			game.relX = game.deltaX;
 			game.dialogLength = game.deltaY;
 			game.dialogLength = game.dialogLength * 10 / game.fadeLevel;
@@ -1830,11 +1830,11 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                             // The angle is 360 - (angleStep * 15 + 5) degrees, so angleStep counts
                             // 15-degree steps; angleStep 2 gives 325.
                             storm.cosA = storm.cos(360 - (storm.angleStep * 15 + 5));
-                            storm.hitCount = storm.sin(360 - (storm.angleStep * 15 + 5));
+                            storm.sinA = storm.sin(360 - (storm.angleStep * 15 + 5));
                             // The >> 12 divides by 4096, the fixed-point scale the products of cos
                             // and sin carry.
-                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.hitCount * storm.enemySpeed[n])) >> 12;
-                            int ry = ((storm.hitCount * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
+                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.sinA * storm.enemySpeed[n])) >> 12;
+                            int ry = ((storm.sinA * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
                             storm.itemX[n] = rx;  // moved later to adjust for perspective
                             // Depth is scaled by 10 / fadeLevel, so fadeLevel must not be 0 when a
                             // sprite gets here.
@@ -1904,9 +1904,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                             } else 
                             {
                                 storm.cosA = storm.cos(360 - (storm.angleStep * 15 + 5));
-                                storm.hitCount = storm.sin(360 - (storm.angleStep * 15 + 5));
-                                int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.hitCount * storm.enemySpeed[n])) >> 12;
-                                int ry = ((storm.hitCount * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
+                                storm.sinA = storm.sin(360 - (storm.angleStep * 15 + 5));
+                                int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.sinA * storm.enemySpeed[n])) >> 12;
+                                int ry = ((storm.sinA * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
                                 storm.itemX[n] = rx;  // moved later to adjust for perspective
                                 storm.itemY[n] = ry * 10 / storm.fadeLevel;
                                 if ((Math.abs(storm.enemyTimer[n]) < 26) && (Math.abs(storm.enemySpeed[n]) < 30)) {
@@ -1934,9 +1934,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                                 storm.itemY[n] = -300;
                             } else {
                                 storm.cosA = storm.cos(360 - (storm.angleStep * 15 + 5));
-                                storm.hitCount = storm.sin(360 - (storm.angleStep * 15 + 5));
-                                int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.hitCount * storm.enemySpeed[n])) >> 12;
-                                int ry = ((storm.hitCount * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
+                                storm.sinA = storm.sin(360 - (storm.angleStep * 15 + 5));
+                                int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.sinA * storm.enemySpeed[n])) >> 12;
+                                int ry = ((storm.sinA * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
                                 storm.itemX[n] = rx;  // moved later to adjust for perspective
                                 storm.itemY[n] = ry * 10 / storm.fadeLevel;
                                 if ((Math.abs(storm.enemyTimer[n]) < 27) && (Math.abs(storm.enemySpeed[n]) < 30)) {
@@ -1988,9 +1988,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                             storm.enemyTimer[n] = storm.enemyX[n] - storm.playerX;
                             storm.enemySpeed[n] = storm.enemyY[n] - storm.playerY;
                             storm.cosA = storm.cos(360 - (storm.angleStep * 15 + 5));
-                            storm.hitCount = storm.sin(360 - (storm.angleStep * 15 + 5));
-                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.hitCount * storm.enemySpeed[n])) >> 12;
-                            int ry = ((storm.hitCount * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
+                            storm.sinA = storm.sin(360 - (storm.angleStep * 15 + 5));
+                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.sinA * storm.enemySpeed[n])) >> 12;
+                            int ry = ((storm.sinA * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
                             storm.itemX[n] = rx;  // moved later to adjust for perspective
                             storm.itemY[n] = ry * 10 / storm.fadeLevel;
                             // Projectile contact is measured in view space after the depth
@@ -2133,9 +2133,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                             storm.enemyTimer[n] = storm.enemyX[n] - storm.playerX;
                             storm.enemySpeed[n] = storm.enemyY[n] - storm.playerY;
                             storm.cosA = storm.cos(360 - (storm.angleStep * 15 + 5));
-                            storm.hitCount = storm.sin(360 - (storm.angleStep * 15 + 5));
-                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.hitCount * storm.enemySpeed[n])) >> 12;
-                            int ry = ((storm.hitCount * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
+                            storm.sinA = storm.sin(360 - (storm.angleStep * 15 + 5));
+                            int rx = ((storm.cosA * storm.enemyTimer[n]) - (storm.sinA * storm.enemySpeed[n])) >> 12;
+                            int ry = ((storm.sinA * storm.enemyTimer[n]) + (storm.cosA * storm.enemySpeed[n])) >> 12;
                             storm.itemX[n] = rx;  // moved later to adjust for perspective
                             storm.itemY[n] = ry * 10 / storm.fadeLevel;
                             // While bombCount is non-zero the arrow keeps the direction it had.
@@ -2274,8 +2274,8 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                 // lunge forward in the view direction
                 storm.dirX = 0;
                 storm.dirY = 28;
-                storm.deltaX = ((storm.cosA * storm.dirX) - (storm.hitCount * storm.dirY)) >> 12;
-                storm.deltaY = ((storm.hitCount * storm.dirX) + (storm.cosA * storm.dirY)) >> 12;
+                storm.deltaX = ((storm.cosA * storm.dirX) - (storm.sinA * storm.dirY)) >> 12;
+                storm.deltaY = ((storm.sinA * storm.dirX) + (storm.cosA * storm.dirY)) >> 12;
                 if (isPassable((storm.playerX + storm.deltaX) / 60, (storm.playerY + storm.deltaY) / 60, 1) == 1) {
                     storm.playerX += storm.deltaX;
                     storm.playerY += storm.deltaY;

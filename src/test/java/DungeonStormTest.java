@@ -528,7 +528,7 @@ public class DungeonStormTest {
 
         standAt(5, 2, 0);
         game.cosA = game.cos(0);
-        game.hitCount = game.sin(0);
+        game.sinA = game.sin(0);
         game.attackTimer = 11;
         int[] swordModes = {2, 3, 3, 3, 0};
         for (int mode : swordModes) {
@@ -540,7 +540,7 @@ public class DungeonStormTest {
         standAt(5, 1, 0);
         game.tileMap[5][2] = 2;
         game.cosA = game.cos(15);
-        game.hitCount = game.sin(15);
+        game.sinA = game.sin(15);
         game.exitX = 5;
         game.exitY = 1;
         game.attackTimer = 11;
