@@ -2310,7 +2310,8 @@ public class DungeonStorm extends MIDlet implements CommandListener {
      * twice per frame doubles its speed.
      */
     /**
-     * Full-screen Nokia canvas. The board is drawn by paint2 and the HUD and dialogs by its tail.
+     * Full-screen Nokia canvas. The board is drawn by paintBoard and the HUD and dialogs by its
+     * tail.
      */
     class BoardCanvas extends FullCanvas {
     private Font font;
@@ -2338,7 +2339,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
           this.handlePlayKey(keyCode);
           break;
        case 4:
-          this.handleHelpKey(keyCode);
+          this.handlePauseKey(keyCode);
           break;
        default:
           break;
@@ -2368,10 +2369,10 @@ public class DungeonStorm extends MIDlet implements CommandListener {
           this.paintMenu(g);
           break;
        case 3:
-          this.paint2(g);
+          this.paintBoard(g);
           break;
        case 4:
-          this.paint3(g);
+          this.paintPause(g);
           break;
        default:
           break;
@@ -2684,7 +2685,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
        }
     }
 
-    public void handleHelpKey(int keyCode) {
+    public void handlePauseKey(int keyCode) {
        int gameAction = 0;
 
        try {
@@ -3315,7 +3316,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                  * Draws the menu frame; when disp is 1 it shows only the STR[14] message, centred
                  * at y 100 on black, and skips the menu entirely.
                  */
-                public void paint3(Graphics g) {
+                public void paintPause(Graphics g) {
                     if (owner.screenMode == 1) {
                         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.setColor(0, 0, 0);
@@ -3381,7 +3382,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
          * underlay (stage 9 on), then all floor, then tile sprites, objects and the hero, and
          * finally the HUD and any dialog. Reordering the passes changes what covers what.
          */
-        public void paint2(Graphics gg) {
+        public void paintBoard(Graphics gg) {
                  
                  int oy = 0;
                  int xoff = 0;
@@ -3970,7 +3971,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 								m += 0;
 							m += itemFlag[item];
 							// Side effect: dropChance stays 0 for every object painted after this
-							// one and for the marker at the end of paint2.
+							// one and for the marker at the end of paintBoard.
 							dropChance = 0;
 						}
                                                      if(objFrame[item] == 15)
