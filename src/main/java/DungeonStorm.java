@@ -184,7 +184,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
     byte[] floorBuffer;
     byte[] doorBuffer;
     String[] labelTexts;
-    String currentText;
+    String titleRoom;
     int[] chestState;
     byte[] chestBuffer;
     byte[] itemBuffer;
@@ -559,7 +559,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                 + "\2\0\13\0\0\32\0\0\3\0\13\0\0\0\45\0\0\0\46\0\0\0\0\0\2\2"
                 + "\2\0\0\0\0\0\13\0\0\0\0\0\0\0\13\0\13\0\0\0\13\0\13\0\2\2"
                 + "\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2\2"};
-        currentText = "\0\0\0\0\0\0\0\0\4\0\0\0\4\0\0\0\0\0\0\0\0\0\0\0\1\0\0\0\0\0\0\0\0\0\0\0\4\0\0\0\4\0\0\0\0\0\0\0\0";
+        titleRoom = "\0\0\0\0\0\0\0\0\4\0\0\0\4\0\0\0\0\0\0\0\0\0\0\0\1\0\0\0\0\0\0\0\0\0\0\0\4\0\0\0\4\0\0\0\0\0\0\0\0";
         chestBuffer = new byte[]{65, 75, 82, 83, 78, 65};
         itemBuffer = new byte[]{43, 51, 56, 56, 51, 43};
         trapBuffer = new byte[]{0, 0, 0, 0, 0, 0};
@@ -3097,9 +3097,9 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                     byte dy = owner.roomTiles[owner.angleStep][i + 1];
                     if (owner.exitX + dx <= -1 || owner.exitX + dx >= 7 || owner.exitY + dy <= -1 || owner.exitY + dy >= 7)
                         continue;
-                    // Cells come from currentText as a row-major 7-wide grid; only char values 1
+                    // Cells come from titleRoom as a row-major 7-wide grid; only char values 1
                     // and 4 draw anything.
-                    char tile = owner.currentText.charAt((owner.exitY + dy) * 7 + owner.exitX + dx);
+                    char tile = owner.titleRoom.charAt((owner.exitY + dy) * 7 + owner.exitX + dx);
                     int slot = owner.angleStep % 6;
                     switch (tile) {
                         case 1: // '\001'
