@@ -1122,7 +1122,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
           try {
              // With 35 ms of sleep plus update and paint time, the loop runs below about 28 frames
              // per second.
-             Thread.sleep(35L);
+             Thread.sleep(this.game.frameRate);
           } catch (Exception e) {
           }
 
