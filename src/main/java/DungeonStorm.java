@@ -3313,7 +3313,7 @@ public class DungeonStorm extends MIDlet implements CommandListener {
 
 	              
                 /**
-                 * Draws the menu frame; when disp is 1 it shows only the STR[14] message, centred
+                 * Draws the menu frame; when screenMode is 1 it shows only hintTexts[14], centred
                  * at y 100 on black, and skips the menu entirely.
                  */
                 public void paintPause(Graphics g) {
@@ -3332,8 +3332,8 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                     g.fillRect(0, 0, owner.screenWidth, owner.screenHeight);
                     g.setColor(64, 64, 64);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-                    // The menu slides in: yy drops by one each frame and is added to framey until
-                    // framey reaches 184, where row i rests at y 10 + i*38.
+                    // The menu slides in: frameDelay drops by one each frame and is added to frame
+                    // until it reaches 184, where row i rests at y 10 + i*38.
                     if (owner.frame < 184) {
                         owner.frameDelay--;
                         owner.frame += owner.frameDelay;
@@ -3360,8 +3360,8 @@ public class DungeonStorm extends MIDlet implements CommandListener {
                         if (i < 3) {                            
                             g.drawString(owner.hintTexts[i + 4], 25 + owner.buffer2[i], -164 + i * 38 + owner.frame - 2, g.LEFT | g.TOP);
                         } else if (i == 3) {
-                            // The difficulty row appends a label counted down from STR[18], so
-                            // difficulty 0 uses STR[18] and 1 uses STR[17].
+                            // The difficulty row appends a label counted down from hintTexts[18],
+                            // so difficulty 0 uses hintTexts[18] and 1 uses hintTexts[17].
                             g.drawString(owner.hintTexts[16] + " " + owner.hintTexts[18 - owner.difficulty], 25 + owner.buffer2[i], -164 + i * 38 + owner.frame - 2, g.LEFT | g.TOP);
                         } else {
                             g.drawString(owner.hintTexts[7], 25 + owner.buffer2[i], -164 + i * 38 + owner.frame - 2, g.LEFT | g.TOP);
